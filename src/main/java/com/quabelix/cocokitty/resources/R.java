@@ -1,0 +1,6 @@
+package com.quabelix.cocokitty.resources;
+
+public final class R {
+    private R() {}
+
+}
