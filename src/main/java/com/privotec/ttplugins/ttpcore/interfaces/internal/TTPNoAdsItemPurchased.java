@@ -1,0 +1,6 @@
+package com.privotec.ttplugins.ttpcore.interfaces.internal;
+
+public interface TTPNoAdsItemPurchased
+{
+    void noAdsPurchased(boolean purchased);
+}

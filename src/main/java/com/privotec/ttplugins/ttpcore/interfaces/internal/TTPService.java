@@ -1,0 +1,6 @@
+package com.privotec.ttplugins.ttpcore.interfaces.internal;
+
+public interface TTPService
+{
+    String getServiceVersion();
+}

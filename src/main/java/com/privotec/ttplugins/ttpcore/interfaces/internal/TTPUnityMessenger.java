@@ -1,0 +1,6 @@
+package com.privotec.ttplugins.ttpcore.interfaces.internal;
+
+public interface TTPUnityMessenger
+{
+    void unitySendMessage(String method, String message);
+}

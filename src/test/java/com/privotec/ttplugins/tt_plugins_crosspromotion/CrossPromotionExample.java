@@ -1,0 +1,56 @@
+package com.privotec.ttplugins.tt_plugins_crosspromotion;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.privotec.ttplugins.stubs.StubAnalytics;
+import com.privotec.ttplugins.stubs.StubPopupMgr;
+import com.privotec.ttplugins.stubs.StubPrivacySettings;
+import com.privotec.ttplugins.ttpcore.TTPServiceManager;
+import com.privotec.ttplugins.ttpcore.enums.ConsentType;
+import com.privotec.ttplugins.ttpcore.interfaces.CrossPromotion;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The game's part, run by README's start command: it starts the SDK with its configuration, gives
+ * the player's consent, shows the cross promotion at the main menu, taps the ad and closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrossPromotionExample
+{
+    @Test
+    public void run() throws Exception
+    {
+        ShadowLog.stream = System.out;
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
+        Activity activity = game.get();
+        JSONObject configuration = new JSONObject("{\"crossPromotion\": {\"chartboostId\": \"example-id\", \"chartboostSignature\": \"example-signature\"}}");
+        StubPrivacySettings privacySettings = new StubPrivacySettings();
+        TTPServiceManager serviceManager = new TTPServiceManager(activity, configuration, privacySettings, new StubAnalytics(), new StubPopupMgr());
+        CrossPromotion crossPromotion = serviceManager.getService(CrossPromotion.class);
+        game.start().resume().visible();
+
+        privacySettings.setConsent(ConsentType.PA, false);
+        shadowOf(getMainLooper()).idle();
+
+        System.out.println("show(\"mainMenu\") returned " + crossPromotion.show("mainMenu"));
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("isReady() after closing: " + crossPromotion.isReady());
+    }
+}

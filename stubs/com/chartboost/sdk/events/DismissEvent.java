@@ -1,0 +1,12 @@
+// Part of the Chartboost SDK stand-in (see Chartboost.java).
+package com.chartboost.sdk.events;
+
+import com.chartboost.sdk.ads.Interstitial;
+
+public class DismissEvent extends AdEvent
+{
+    public DismissEvent(String adID, Interstitial ad)
+    {
+        super(adID, ad);
+    }
+}

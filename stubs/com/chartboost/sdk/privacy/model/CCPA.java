@@ -1,0 +1,16 @@
+// Part of the Chartboost SDK stand-in (see Chartboost.java).
+package com.chartboost.sdk.privacy.model;
+
+public class CCPA extends DataUseConsent
+{
+    public enum CCPA_CONSENT
+    {
+        OPT_OUT_SALE,
+        OPT_IN_SALE
+    }
+
+    public CCPA(CCPA_CONSENT consent)
+    {
+        super("ccpa", consent);
+    }
+}

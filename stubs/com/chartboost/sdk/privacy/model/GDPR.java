@@ -1,0 +1,16 @@
+// Part of the Chartboost SDK stand-in (see Chartboost.java).
+package com.chartboost.sdk.privacy.model;
+
+public class GDPR extends DataUseConsent
+{
+    public enum GDPR_CONSENT
+    {
+        NON_BEHAVIORAL,
+        BEHAVIORAL
+    }
+
+    public GDPR(GDPR_CONSENT consent)
+    {
+        super("gdpr", consent);
+    }
+}
