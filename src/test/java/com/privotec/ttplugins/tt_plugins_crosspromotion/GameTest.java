@@ -9,17 +9,20 @@ import android.view.ViewGroup;
 
 import com.privotec.ttplugins.stubs.StubAnalytics;
 import com.privotec.ttplugins.stubs.StubPrivacySettings;
+import com.privotec.ttplugins.ttpcore.enums.ConsentType;
 import com.privotec.ttplugins.ttpcore.interfaces.CrossPromotion;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -56,6 +59,13 @@ public abstract class GameTest
         idle();
     }
 
+    /** A game with ids, whose player has consented, starts with analytics and these modules. */
+    void startWithConsent(Object... otherModules) throws JSONException
+    {
+        mConsent.setConsent(ConsentType.PA, false);
+        startGame(configuration("id", "signature"), Stream.concat(Stream.of(mConsent, mAnalytics), Stream.of(otherModules)).toArray());
+    }
+
     static void idle()
     {
         shadowOf(getMainLooper()).idle();
@@ -82,9 +92,9 @@ public abstract class GameTest
     }
 
     /** Sets the device on- or offline; the system tells its network callbacks only when asked. */
-    void network(boolean online, boolean tellCallbacks)
+    static void network(boolean online, boolean tellCallbacks)
     {
-        ConnectivityManager connectivityManager = mGame.getSystemService(ConnectivityManager.class);
+        ConnectivityManager connectivityManager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivityManager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
         if (!tellCallbacks) return;

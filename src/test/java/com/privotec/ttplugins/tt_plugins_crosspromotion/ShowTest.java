@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.privotec.ttplugins.stubs.StubPopupMgr;
-import com.privotec.ttplugins.ttpcore.enums.ConsentType;
 
 import org.junit.Test;
 
@@ -15,8 +14,7 @@ public class ShowTest extends GameTest
     @Test
     public void showAtLocationCountsOneClickAndCachesAgainAfterClosing() throws Exception
     {
-        mConsent.setConsent(ConsentType.PA, false);
-        startGame(configuration("id", "signature"), mConsent, mAnalytics, new StubPopupMgr());
+        startWithConsent(new StubPopupMgr());
 
         assertTrue(mCrossPromotion.show("mainMenu"));
         assertFalse(mCrossPromotion.isReady());

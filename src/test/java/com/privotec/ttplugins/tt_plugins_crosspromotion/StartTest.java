@@ -17,8 +17,7 @@ public class StartTest extends GameTest
     @Test
     public void withIdsAndConsentAnAdIsCached() throws Exception
     {
-        mConsent.setConsent(ConsentType.PA, false);
-        startGame(configuration("id", "signature"), mConsent, mAnalytics);
+        startWithConsent();
 
         assertTrue(log("Chartboost").contains("startWithAppId: appId=id appSignature=signature"));
         assertEquals(Arrays.asList(AD_REQUEST, "Cross Promotion Ad Is Ready {\"adProvider\":\"Chartboost\"}"),
