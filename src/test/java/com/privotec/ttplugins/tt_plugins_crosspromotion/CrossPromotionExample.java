@@ -1,10 +1,6 @@
 package com.privotec.ttplugins.tt_plugins_crosspromotion;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.privotec.ttplugins.stubs.StubAnalytics;
 import com.privotec.ttplugins.stubs.StubPopupMgr;
@@ -13,15 +9,12 @@ import com.privotec.ttplugins.ttpcore.TTPServiceManager;
 import com.privotec.ttplugins.ttpcore.enums.ConsentType;
 import com.privotec.ttplugins.ttpcore.interfaces.CrossPromotion;
 
-import java.time.Duration;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -44,13 +37,12 @@ public class CrossPromotionExample
         game.start().resume().visible();
 
         privacySettings.setConsent(ConsentType.PA, false);
-        shadowOf(getMainLooper()).idle();
+        GameTest.idle();
 
         System.out.println("show(\"mainMenu\") returned " + crossPromotion.show("mainMenu"));
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().dismiss();
-        shadowOf(getMainLooper()).idle();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GameTest.tapAd();
+        GameTest.closeAd();
+        GameTest.idleFor(1000);
         System.out.println("isReady() after closing: " + crossPromotion.isReady());
     }
 }

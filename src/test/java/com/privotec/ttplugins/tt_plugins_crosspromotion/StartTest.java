@@ -8,6 +8,7 @@ import com.privotec.ttplugins.ttpcore.enums.ConsentType;
 import com.privotec.ttplugins.ttpcore.interfaces.internal.TTPService;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -20,8 +21,9 @@ public class StartTest extends GameTest
         startWithConsent();
 
         assertTrue(log("Chartboost").contains("startWithAppId: appId=id appSignature=signature"));
+        List<String> events = log("StubAnalytics");
         assertEquals(Arrays.asList(AD_REQUEST, "Cross Promotion Ad Is Ready {\"adProvider\":\"Chartboost\"}"),
-                log("StubAnalytics").subList(log("StubAnalytics").size() - 2, log("StubAnalytics").size()));
+                events.subList(events.size() - 2, events.size()));
         assertEquals(Arrays.asList("onLoaded"), mGame.mEvents);
         assertTrue(mCrossPromotion.isReady());
     }
