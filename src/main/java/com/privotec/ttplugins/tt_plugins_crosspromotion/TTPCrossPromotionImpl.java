@@ -176,7 +176,7 @@ public class TTPCrossPromotionImpl implements CrossPromotion, PrivacySettings.Li
 
         mAnalytics = serviceMap.getService(Analytics.class);
 
-        RemoteConfig remoteConfig = (RemoteConfig)serviceMap.getService(RemoteConfig.class);
+        RemoteConfig remoteConfig = serviceMap.getService(RemoteConfig.class);
         if(remoteConfig != null && remoteConfig.isEnabled())
         {
             // When remote config is enabled, init waits for onRemoteConfigReady, and only the keys
@@ -401,11 +401,9 @@ public class TTPCrossPromotionImpl implements CrossPromotion, PrivacySettings.Li
             @Override
             public void onAdLoaded(CacheEvent cacheEvent, CacheError cacheError)
             {
-
-                CacheEvent event = (CacheEvent)cacheEvent;
-                if(event.getAd().isCached())
+                if(cacheEvent.getAd().isCached())
                 {
-                    Log.d(TAG, "onAdLoaded: " + event.getAdID());
+                    Log.d(TAG, "onAdLoaded: " + cacheEvent.getAdID());
                     synchronized (this)
                     {
                         mStatus = CrossPromotionStatus.Cached;
