@@ -744,8 +744,8 @@ public class TTPCrossPromotionImpl implements CrossPromotion, PrivacySettings.Li
             // unchanged. If "disableAds" is true, mEnabled becomes false; if it is false, mEnabled
             // becomes true.
             mEnabled = ! parameters.optBoolean("disableAds", !mEnabled);
-            String appId = parameters.optString("chartboostId", null);
-            String appSignature = parameters.optString("chartboostSignature", null);
+            String appId = parameters.optString(CROSS_PROMOTION_CHARTBOOST_APP_ID, null);
+            String appSignature = parameters.optString(CROSS_PROMOTION_CHARTBOOST_APP_SIGNATURE, null);
             // Local ids are kept only when the remote sends neither key. If only one key is sent,
             // the other becomes null, and the empty check below then disables the service. An id
             // of "disable" also disables it.
