@@ -35,18 +35,18 @@ public class TTPForwardConsentCrossPromotion {
         // The first call always forwards consent. Later calls are skipped when gotConsent matches
         // the stored mode. Only gotConsent is compared, so a change in isUA, isInEU or isCCPA
         // alone is not forwarded.
-        if ( ((mConsentMode != -1)) && (mConsentMode == 1? true : false) == gotConsent) {
+        if (mConsentMode != -1 && (mConsentMode == 1) == gotConsent) {
             Log.d(TAG, "setConsent No need to set consent - consent has not changed.");
             return;
         }
         else {
             mConsentMode = gotConsent ? 1 : 0;
         }
-        setConsentChartboost	(context, gotConsent, isUA, isInEU, isCCPA, analytics);
+        setConsentChartboost(context, gotConsent, isUA, isInEU, isCCPA, analytics);
     }
 
 
-    private void	setConsentChartboost	(Context context, boolean gotConsent, boolean isUA, boolean isInEU, boolean isCCPA, Analytics analytics) {
+    private void setConsentChartboost(Context context, boolean gotConsent, boolean isUA, boolean isInEU, boolean isCCPA, Analytics analytics) {
         Log.d(TAG, "setConsetChartboost gotConsent " + (gotConsent? "YES":"NO")+ " isUA " + (!isUA? "NO":"YES"));
         // A CCPA signal replaces the GDPR one; only one of the two is sent per call.
         Chartboost.addDataUseConsent(context,
