@@ -9,7 +9,7 @@ import com.privotec.ttplugins.ttpcore.enums.ConsentType;
 
 import org.junit.Test;
 
-/** Job 7: connectivity and the game's lifecycle. */
+/** Connectivity and the game's lifecycle. */
 public class ConnectivityLifecycleTest extends GameTest
 {
     /** After the first ad, the device goes offline before the system tells: the next ad fails. */

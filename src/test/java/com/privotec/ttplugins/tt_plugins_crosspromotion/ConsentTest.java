@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 3: the player's consent reaches Chartboost as TTPForwardConsentCrossPromotion maps it. */
+/** The player's consent reaches Chartboost as TTPForwardConsentCrossPromotion maps it. */
 public class ConsentTest extends GameTest
 {
     /** The player answers before Chartboost has started: what reached Chartboost, then the event. */

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 6: the events reach the game. */
+/** The events reach the game. */
 public class GameEventsTest extends GameTest
 {
     /** The game is started with consent, shows the ad, taps it and closes it. */

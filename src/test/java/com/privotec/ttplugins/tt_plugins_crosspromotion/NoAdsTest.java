@@ -8,7 +8,7 @@ import com.privotec.ttplugins.stubs.StubBilling;
 
 import org.junit.Test;
 
-/** Job 5: the no-ads purchase. */
+/** The no-ads purchase. */
 public class NoAdsTest extends GameTest
 {
     @Test

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 4: the remote configuration. */
+/** The remote configuration. */
 public class RemoteConfigTest extends GameTest
 {
     /** A game with consent whose remote config fetches these parameters: how Chartboost started, or null. */

@@ -8,7 +8,7 @@ import com.privotec.ttplugins.stubs.StubPopupMgr;
 
 import org.junit.Test;
 
-/** Job 2: showing the ad at the game's location. */
+/** Showing the ad at the game's location. */
 public class ShowTest extends GameTest
 {
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 1: the start, and job 8: the service version. */
+/** The start, and the service version. */
 public class StartTest extends GameTest
 {
     @Test
