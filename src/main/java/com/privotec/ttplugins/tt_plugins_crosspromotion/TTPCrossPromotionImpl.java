@@ -518,7 +518,8 @@ public class TTPCrossPromotionImpl implements CrossPromotion, PrivacySettings.Li
             // The status can say Cached while the SDK no longer holds the ad, so the SDK's own
             // check decides. On a miss, the failure is reported here because the SDK raises no
             // event for it.
-            if(isCached())
+            boolean cached = isCached();
+            if(cached)
             {
                 logAnalytics("Cross Promotion Ad Impression");
                 mChartboostInterstitial.show();
@@ -534,11 +535,11 @@ public class TTPCrossPromotionImpl implements CrossPromotion, PrivacySettings.Li
                 }
             }
 
-            // Status is set to Showing whether or not the SDK had the ad. handleCaching caches
-            // only from NotCached, so no new request is made until onAdDismiss resets the status.
+            // A shown ad stays Showing until onAdDismiss resets the status. A missed one gets no
+            // dismiss, so it goes back to NotCached and caching restarts below.
             synchronized (this)
             {
-                mStatus = CrossPromotionStatus.Showing;
+                mStatus = cached ? CrossPromotionStatus.Showing : CrossPromotionStatus.NotCached;
             }
             // Delegates are told the cached ad is used up, because isReady stays false after a
             // show attempt.
@@ -546,6 +547,7 @@ public class TTPCrossPromotionImpl implements CrossPromotion, PrivacySettings.Li
             {
                 delegate.onFailedLoading("ad spent");
             }
+            if(!cached) handleCaching();
 
             return true;
         }
