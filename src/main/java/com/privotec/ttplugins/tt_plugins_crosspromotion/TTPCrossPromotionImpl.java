@@ -645,7 +645,11 @@ public class TTPCrossPromotionImpl implements CrossPromotion, PrivacySettings.Li
     @Override
     public void onConsentUpdate()
     {
-        initChartboost();
+        // Once the SDK has started, initChartboost returns at once, so a change is forwarded here.
+        if(isChartboostInitialized)
+            setConsent();
+        else
+            initChartboost();
     }
 
     private void processClick()

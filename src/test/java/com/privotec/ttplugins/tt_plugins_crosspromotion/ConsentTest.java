@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 /** The player's consent reaches Chartboost as TTPForwardConsentCrossPromotion maps it. */
 public class ConsentTest extends GameTest
 {
-    /** The player answers before Chartboost has started: what reached Chartboost, then the event. */
+    /** The player answers: what reached Chartboost, then the event. */
     private List<String> answer(ConsentType consent, boolean ccpaJurisdiction)
     {
         ShadowLog.clear();
@@ -46,5 +46,9 @@ public class ConsentTest extends GameTest
         assertEquals(Arrays.asList("addDataUseConsent: ccpa=OPT_OUT_SALE", "addDataUseConsent: coppa=true", event(true, true, false)),
                 answer(ConsentType.UA, true));
         assertEquals(Arrays.asList("addDataUseConsent: ccpa=OPT_IN_SALE", event(true, false, true)), answer(ConsentType.PA, true));
+
+        idle(); // Chartboost has started
+        assertEquals(Arrays.asList("addDataUseConsent: gdpr=NON_BEHAVIORAL", "addDataUseConsent: coppa=true", event(true, true, false)),
+                answer(ConsentType.UA, false));
     }
 }
