@@ -378,7 +378,7 @@ public class TTPCrossPromotionImpl implements CrossPromotion, PrivacySettings.Li
             public void onAdDismiss(DismissEvent dismissEvent)
             {
                 Log.d(TAG, "onAdDismiss: ");
-                synchronized (this)
+                synchronized (TTPCrossPromotionImpl.this)
                 {
                     mStatus = CrossPromotionStatus.NotCached;
                 }
@@ -404,7 +404,7 @@ public class TTPCrossPromotionImpl implements CrossPromotion, PrivacySettings.Li
                 if(cacheEvent.getAd().isCached())
                 {
                     Log.d(TAG, "onAdLoaded: " + cacheEvent.getAdID());
-                    synchronized (this)
+                    synchronized (TTPCrossPromotionImpl.this)
                     {
                         mStatus = CrossPromotionStatus.Cached;
                     }
@@ -423,7 +423,7 @@ public class TTPCrossPromotionImpl implements CrossPromotion, PrivacySettings.Li
                 {
                     Log.d(TAG, "onAdLoaded: failed: " + cacheError);
 
-                    synchronized (this)
+                    synchronized (TTPCrossPromotionImpl.this)
                     {
                         mStatus = CrossPromotionStatus.NotCached;
                     }
